@@ -1,0 +1,80 @@
+package com.caltabex.maker.logic;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * One mustache entry. Its purchase flag is kept apart from the pack's, which is what the grid
+ * adapter checks.
+ */
+public class Stache {
+    
+    private String baseName;
+    private String baseNameIpad;
+    private String title;
+
+    private Drawable stacheDrawable = null;
+    private Drawable lockDrawable = null;  
+
+    private boolean bought;
+
+    public String getTitle() {
+        return title;
+    }
+    
+    public void setTitle(String title) {
+        this.title = title;
+    }
+    
+    public String getBaseName() {
+    	return baseName;
+    }
+    
+    public void setBaseName(String baseName) {
+    	this.baseName = baseName;
+    }
+    
+    public String getBaseNameIpad() {
+    	return baseNameIpad;
+    }
+    
+    public void setBaseNameIpad(String baseNameIpad) {
+    	this.baseNameIpad = baseNameIpad;
+    }
+    
+    public Drawable getStacheDrawable() {
+    	return stacheDrawable;
+    }
+    
+    /**
+     * Sets the drawable returned by getStacheDrawable, despite the different name.
+     */
+    public void setStackDrawable(Drawable stackDrawable) {
+    	this.stacheDrawable = stackDrawable;
+    }
+    
+    public Drawable getLockDrawable() {
+    	return lockDrawable;
+    }
+    
+    public void setLockDrawable(Drawable lockDrawable) {
+    	this.lockDrawable = lockDrawable;
+    }
+    
+    public boolean isBought() {
+    	return bought;
+    }
+    
+    public void setBought(boolean active) {
+    	bought = active;
+    }
+
+    /**
+     * Drops both drawables so they can be collected. Both getters return null until the drawables
+     * are set again.
+     */
+    public void unload()
+    {
+    	lockDrawable = null;
+    	stacheDrawable = null;
+    }
+}
