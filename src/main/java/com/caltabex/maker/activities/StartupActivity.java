@@ -115,6 +115,8 @@ public class StartupActivity extends BaseActivity {
 			isRevmobShowed =  true;
 			isBtnClicked =  false;
 			new  Handler();
+			interstitial_ad();
+			scheduleNotifications();
 			
 		}
 		

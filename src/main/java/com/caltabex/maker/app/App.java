@@ -9,6 +9,7 @@ import com.caltabex.maker.logic.MustachePack;
 import com.caltabex.maker.logic.Stache;
 import com.caltabex.maker.util.LogCat;
 import com.caltabex.maker.util.LogUtils;
+import com.caltabex.maker.util.PListParser;
 
 import java.util.List;
 
@@ -31,6 +32,7 @@ public class App extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		setMustachePacks(PListParser.readPacks(this));
 	}
 
 	public static boolean getfacebookSessionOpened() {
