@@ -3,7 +3,6 @@ package com.caltabex.maker.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -101,9 +100,7 @@ public class PictureViewActivity extends BaseActivity {
 		if (requestCode == REQUEST_MUSTACHE && resultCode == RESULT_OK) {
 			CommonUtils.getMustachePathselse(this, data.getStringExtra("mustachePath"), data.getStringExtra("mustacheBaseName"));
 			try {
-				InputStream in = getAssets().open(ass_pathname);
-				mustacheImage.setImageDrawable(new BitmapDrawable(getResources(), in));
-				in.close();
+				mustacheImage.setImageDrawable(PListParser.drawable(this, ass_pathname));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

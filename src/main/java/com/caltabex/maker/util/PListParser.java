@@ -103,7 +103,10 @@ public class PListParser {
 		}
 	}
 
-	private static Drawable drawable(Context context, String file) throws IOException {
+	/**
+	 * The art of an asset file.
+	 */
+	public static Drawable drawable(Context context, String file) throws IOException {
 		InputStream in = context.getAssets().open(file);
 		try {
 			return new BitmapDrawable(context.getResources(), in);
