@@ -107,11 +107,20 @@ public class HelpersTest {
 		Bitmap src = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
 		src.eraseColor(android.graphics.Color.WHITE);
 		Bitmap blank = src.copy(src.getConfig(), false);
-		Bitmap marked = CommonUtils.drawWaterMark(src, "MMMM", new Point(0, 40), null, 255, 40, true);
+		Bitmap marked = CommonUtils.drawWaterMark(src, "MMMM", new Point(0, 40),
+				android.graphics.Color.valueOf(android.graphics.Color.RED), 128, 40, true);
 		assertEquals(100, marked.getWidth());
 		assertEquals(50, marked.getHeight());
 		assertTrue(src.sameAs(blank));
 		assertFalse(marked.sameAs(blank));
+		// Red at half alpha over white: red stays full, green falls only to about half.
+		for (int x = 0; x < 100; x++) {
+			for (int y = 0; y < 50; y++) {
+				int pixel = marked.getPixel(x, y);
+				assertEquals(255, android.graphics.Color.red(pixel));
+				assertTrue(android.graphics.Color.green(pixel) >= 120);
+			}
+		}
 	}
 
 	static String text(View view) {

@@ -39,7 +39,7 @@ public class MustacheCurtainActivity extends BaseActivity {
 
 	protected LinearLayout stachesView;
 
-	public static Button unlock;
+	public Button unlock;
 
 	protected List<MustacheView> mustacheViews = null;
 	private String packName = "";
@@ -161,6 +161,7 @@ public class MustacheCurtainActivity extends BaseActivity {
 		// when refreshView adds none.
 		unlock.setVisibility(View.GONE);
 
+		mustacheViews.add(mustacheView);
 		stachesView.addView(mustacheView, params);
 	}
 

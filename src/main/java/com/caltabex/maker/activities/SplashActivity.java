@@ -30,6 +30,7 @@ public class SplashActivity extends Activity {
 		// Kept in a static field so the value outlives this activity.
 		rateFun = util.ratefun();
 
+		final Timer t = new Timer();
 		TimerTask timer = new TimerTask() {
 
 			@Override
@@ -38,10 +39,11 @@ public class SplashActivity extends Activity {
 						StartupActivity.class);
 				SplashActivity.this.startActivity(i);
 				SplashActivity.this.finish();
+				t.cancel();
 			}
 		};
-		Timer t = new Timer();
-		// After 1500 ms on the Timer's own thread, StartupActivity opens and the splash finishes.
+		// After 1500 ms on the Timer's own thread, StartupActivity opens, the splash finishes and
+		// the Timer's thread ends.
 		t.schedule(timer, 1500);
 
 	}

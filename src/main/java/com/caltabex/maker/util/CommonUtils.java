@@ -123,6 +123,8 @@ public class CommonUtils {
 	     canvas.drawBitmap(src, 0, 0, null);
 
 	     Paint paint = new Paint();
+	     paint.setColor(color.toArgb());
+	     paint.setAlpha(alpha);
 	     paint.setTextSize(size);
 	     paint.setAntiAlias(true);
 	     paint.setUnderlineText(underline);
