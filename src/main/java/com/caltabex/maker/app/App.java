@@ -67,7 +67,7 @@ public class App extends Application {
 				{
 					for (Stache stache : staches) {
 						stache.setLockDrawable(null);
-						stache.setStackDrawable(null);
+						stache.setStacheDrawable(null);
 					}
 					staches.clear();
 				}

@@ -45,11 +45,8 @@ public class Stache {
     	return stacheDrawable;
     }
     
-    /**
-     * Sets the drawable returned by getStacheDrawable, despite the different name.
-     */
-    public void setStackDrawable(Drawable stackDrawable) {
-    	this.stacheDrawable = stackDrawable;
+    public void setStacheDrawable(Drawable stacheDrawable) {
+    	this.stacheDrawable = stacheDrawable;
     }
     
     public Drawable getLockDrawable() {
@@ -64,8 +61,8 @@ public class Stache {
     	return bought;
     }
     
-    public void setBought(boolean active) {
-    	bought = active;
+    public void setBought(boolean bought) {
+    	this.bought = bought;
     }
 
     /**

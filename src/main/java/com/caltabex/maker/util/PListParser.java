@@ -70,7 +70,7 @@ public class PListParser {
 			}
 			for (Stache stache : pack.getStaches()) {
 				if (stache.getStacheDrawable() == null)
-					stache.setStackDrawable(drawable(context, pack.getPath() + "/thumb/" + stache.getBaseName() + "_2x.png"));
+					stache.setStacheDrawable(drawable(context, pack.getPath() + "/thumb/" + stache.getBaseName() + "_2x.png"));
 				if (stache.getLockDrawable() == null)
 					stache.setLockDrawable(drawable(context, LOCK_ART));
 			}
