@@ -144,10 +144,10 @@ public class HelpersTest {
 	public void mustachePathsListTheBaseNamesArt() {
 		String[] thumbs = CommonUtils.getMustachePaths(activity, "packs/classic", "walrus");
 		assertArrayEquals(new String[] { "packs/classic/thumb/walrus_2x.png" }, thumbs);
-		assertEquals(thumbs[0], PictureViewActivity.ass_pathname);
-		String[] full = CommonUtils.getMustachePathselse(activity, "packs/deluxe", "chevron");
+		assertEquals(thumbs[0], PictureViewActivity.asset_pathname);
+		String[] full = CommonUtils.getFullSizeMustachePaths(activity, "packs/deluxe", "chevron");
 		assertArrayEquals(new String[] { "packs/deluxe/mustache/chevron_2x.png" }, full);
-		assertEquals(full[0], PictureViewActivity.ass_pathname);
+		assertEquals(full[0], PictureViewActivity.asset_pathname);
 		assertEquals(Arrays.asList(thumbs[0], full[0]), PictureViewActivity.asset_path);
 		assertEquals(0, CommonUtils.getMustachePaths(activity, "packs/classic", "chevron").length);
 	}
@@ -206,7 +206,7 @@ public class HelpersTest {
 		assertFalse(utils.loadBoolean("rated"));
 		utils.savePreferences("count", 7);
 		utils.saveLong("time", 8L);
-		utils.saveDouble("scale", 1.5f);
+		utils.saveFloat("scale", 1.5f);
 		utils.saveString("name", "Ann");
 		utils.saveBoolean("rated", true);
 		assertEquals(7, utils.loadPreferences("count"));

@@ -104,7 +104,7 @@ public class MustacheTest {
 		grid(curtain).performItemClick(null, 0, 0);
 		shadowOf(picture).receiveResult(curtainIntent, shadowOf(curtain).getResultCode(), shadowOf(curtain).getResultIntent());
 		String art = "packs/classic/mustache/handlebar_2x.png";
-		assertEquals(art, PictureViewActivity.ass_pathname);
+		assertEquals(art, PictureViewActivity.asset_pathname);
 		assertTrue(PictureViewActivity.asset_path.contains(art));
 		Bitmap shown = ((BitmapDrawable) ((ImageView) picture.findViewById(R.id.mustache)).getDrawable()).getBitmap();
 		assertEquals(240, shown.getWidth());

@@ -29,10 +29,10 @@ public class PictureViewActivity extends BaseActivity {
 
 	/** Base names of the mustaches that the picture uses. */
 	public static ArrayList<String> names_item = new ArrayList<String>();
-	/** Asset paths that CommonUtils.getMustachePaths and getMustachePathselse found. */
+	/** Asset paths that CommonUtils.getMustachePaths and getFullSizeMustachePaths found. */
 	public static ArrayList<String> asset_path = new ArrayList<String>();
 	/** The last of those paths. */
-	public static String ass_pathname = "";
+	public static String asset_pathname = "";
 
 	private ImageView mustacheImage;
 
@@ -98,9 +98,9 @@ public class PictureViewActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_MUSTACHE && resultCode == RESULT_OK) {
-			CommonUtils.getMustachePathselse(this, data.getStringExtra("mustachePath"), data.getStringExtra("mustacheBaseName"));
+			CommonUtils.getFullSizeMustachePaths(this, data.getStringExtra("mustachePath"), data.getStringExtra("mustacheBaseName"));
 			try {
-				mustacheImage.setImageDrawable(PListParser.drawable(this, ass_pathname));
+				mustacheImage.setImageDrawable(PListParser.drawable(this, asset_pathname));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

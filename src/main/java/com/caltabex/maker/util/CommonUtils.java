@@ -32,7 +32,7 @@ public class CommonUtils {
 	
 	private static final String TAG = "CommonUtils";
 	
-	public static int GetDensityDpi(Context context)
+	public static int getDensityDpi(Context context)
     {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.densityDpi;
@@ -246,22 +246,22 @@ public class CommonUtils {
 	/**
 	 * Collects asset paths under appPath/thumb whose names start with base_name and end in
 	 * "_2x.png". The match is by prefix, so "ab" also matches "abc_2x.png". Each match is also
-	 * added to PictureViewActivity.asset_path, and ass_pathname is left at the last match.
+	 * added to PictureViewActivity.asset_path, and asset_pathname is left at the last match.
 	 */
 	public static String[] getMustachePaths(Context context, String appPath, String base_name){
 		
 		List<String> paths = new ArrayList<String>();
 		try{			
 			LogUtils.d(base_name + " baseName " + appPath + " path ");
-			String substring1 = appPath+"/thumb";
-			String[] strings = context.getAssets().list(substring1);
-			String str_substring ="_2x.png";
+			String folder = appPath+"/thumb";
+			String[] files = context.getAssets().list(folder);
+			String suffix ="_2x.png";
 
-			for(int i = 0; i < strings.length; i++) {
-				if(strings [i].startsWith(base_name) && strings [i].endsWith(str_substring)){
-					String fullPath = substring1+"/"+strings[i];
+			for(int i = 0; i < files.length; i++) {
+				if(files [i].startsWith(base_name) && files [i].endsWith(suffix)){
+					String fullPath = folder+"/"+files[i];
 					paths.add(fullPath);
-					PictureViewActivity.ass_pathname = fullPath;
+					PictureViewActivity.asset_pathname = fullPath;
 					PictureViewActivity.asset_path.add(fullPath);
 					LogUtils.d("fullPath " + fullPath);
 				}
@@ -280,22 +280,22 @@ public class CommonUtils {
 	}
 	
 	/**
-	 * Same as getMustachePaths, but it searches appelsePath/mustache and shares the same static
+	 * Same as getMustachePaths, but it searches appPath/mustache and shares the same static
 	 * side effects.
 	 */
-	public static String[] getMustachePathselse(Context context, String appelsePath, String base_name){
+	public static String[] getFullSizeMustachePaths(Context context, String appPath, String base_name){
 		List<String> paths = new ArrayList<String>();
 		try{			
-			LogUtils.d(base_name + " baseName " + appelsePath + " path ");
-			String substring1 = appelsePath+"/mustache";
-			String[] strings = context.getAssets().list(substring1);
-			String str_substring ="_2x.png";
+			LogUtils.d(base_name + " baseName " + appPath + " path ");
+			String folder = appPath+"/mustache";
+			String[] files = context.getAssets().list(folder);
+			String suffix ="_2x.png";
 
-			for(int i = 0; i < strings.length; i++) {
-				if(strings [i].startsWith(base_name) && strings [i].endsWith(str_substring)){
-					String fullPath = substring1+"/"+strings[i];
+			for(int i = 0; i < files.length; i++) {
+				if(files [i].startsWith(base_name) && files [i].endsWith(suffix)){
+					String fullPath = folder+"/"+files[i];
 					paths.add(fullPath);
-					PictureViewActivity.ass_pathname = fullPath;
+					PictureViewActivity.asset_pathname = fullPath;
 					PictureViewActivity.asset_path.add(fullPath);
 					LogUtils.d("fullPath " + fullPath);
 				}

@@ -67,7 +67,7 @@ public class Utils {
      */
     public boolean ratefun(){
     	 
-    	 Boolean rated = loadBoolean("rated");
+    	 boolean rated = loadBoolean("rated");
     	 
     	    // Get preference keys
     	 long launch_count = loadLong("launch_count");
@@ -76,7 +76,7 @@ public class Utils {
     	 launch_count++;
     	 saveLong("launch_count", launch_count);
     	 
-    	 Long date_firstLaunch = loadLong("date_firstlaunch");
+    	 long date_firstLaunch = loadLong("date_firstlaunch");
     	 // A stored 0 is loadLong's default for a missing key and means no first launch has been
     	 // recorded. Only the first call stores the current time.
     	 if (date_firstLaunch == 0) {
@@ -103,70 +103,63 @@ public class Utils {
      }
     
 	//SharedPreferences
-	public void savePreferences(String string, int i) {
-		// Every save and load uses the same "catwang" file in private mode (0), so all keys share
-		// one namespace. commit() writes synchronously.
-		SharedPreferences settings = ctx.getSharedPreferences("catwang", 0);
+	public void savePreferences(String key, int value) {
+		// Every save and load uses the same "catwang" file in private mode, so all keys share one
+		// namespace. commit() writes synchronously.
+		SharedPreferences settings = ctx.getSharedPreferences("catwang", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(string, i);
+        editor.putInt(key, value);
         editor.commit();
 	}
 	
-	public void saveLong(String string, long i) {
-		SharedPreferences settings = ctx.getSharedPreferences("catwang", 0);
+	public void saveLong(String key, long value) {
+		SharedPreferences settings = ctx.getSharedPreferences("catwang", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putLong(string, i);
+        editor.putLong(key, value);
         editor.commit();
 	}
 	
-	/**
-	 * Despite the name, this stores a float under the key.
-	 */
-	public void saveDouble(String string, float i) {
-		SharedPreferences settings = ctx.getSharedPreferences("catwang", 0);
+	public void saveFloat(String key, float value) {
+		SharedPreferences settings = ctx.getSharedPreferences("catwang", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putFloat(string, i);
+        editor.putFloat(key, value);
         editor.commit();
 	}
 	
-	public void saveString(String string, String i) {
-		SharedPreferences settings = ctx.getSharedPreferences("catwang", 0);
+	public void saveString(String key, String value) {
+		SharedPreferences settings = ctx.getSharedPreferences("catwang", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(string, i);
+        editor.putString(key, value);
         editor.commit();
 	}
 	
-	public void saveBoolean(String string, boolean i) {
-		SharedPreferences settings = ctx.getSharedPreferences("catwang", 0);
+	public void saveBoolean(String key, boolean value) {
+		SharedPreferences settings = ctx.getSharedPreferences("catwang", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(string, i);
+        editor.putBoolean(key, value);
         editor.commit();
 	}
 
-	public int loadPreferences(String string) {
-		SharedPreferences settings = ctx.getSharedPreferences("catwang", 0);
+	public int loadPreferences(String key) {
+		SharedPreferences settings = ctx.getSharedPreferences("catwang", Context.MODE_PRIVATE);
 	 	// A missing key reads as 0 here and in loadLong, as false in loadBoolean, and as "unknown"
 	 	// in loadString.
-	 	Integer selectedPosition = settings.getInt(string, 0);
-	 	return selectedPosition;
+		return settings.getInt(key, 0);
 	}
 	
-	public Long loadLong(String string) {
-		SharedPreferences settings = ctx.getSharedPreferences("catwang", 0);
-		Long selectedPosition = settings.getLong(string, 0);
-	 	return selectedPosition;
+	public Long loadLong(String key) {
+		SharedPreferences settings = ctx.getSharedPreferences("catwang", Context.MODE_PRIVATE);
+		return settings.getLong(key, 0);
 	}
 	
-	public String loadString(String string) {
-		SharedPreferences settings = ctx.getSharedPreferences("catwang", 0);
-		String selectedPosition = settings.getString(string, "unknown");
-	 	return selectedPosition;
+	public String loadString(String key) {
+		SharedPreferences settings = ctx.getSharedPreferences("catwang", Context.MODE_PRIVATE);
+		return settings.getString(key, "unknown");
 	}
 	
-	public boolean loadBoolean(String string) {
-		SharedPreferences settings = ctx.getSharedPreferences("catwang", 0);
-	 	boolean selectedPosition = settings.getBoolean(string, false);
-	 	return selectedPosition;
+	public boolean loadBoolean(String key) {
+		SharedPreferences settings = ctx.getSharedPreferences("catwang", Context.MODE_PRIVATE);
+		return settings.getBoolean(key, false);
 	}
 	
 
