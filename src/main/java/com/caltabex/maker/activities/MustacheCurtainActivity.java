@@ -51,12 +51,12 @@ public class MustacheCurtainActivity extends BaseActivity {
 	}
 
 	/**
-	 * f_list holds pack names in App order, and i is the index of the pack on screen; i starts at
-	 * 0 to match pack 0 shown in onCreate.
+	 * packNames holds pack names in App order, and packIndex is the index of the pack on screen; it
+	 * starts at 0 to match pack 0 shown in onCreate.
 	 */
-	ArrayList<String> f_list = new ArrayList<String>();
+	ArrayList<String> packNames = new ArrayList<String>();
 	ArrayList<String> l_list = new ArrayList<String>();
-	int i = 0;
+	int packIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,10 +76,10 @@ public class MustacheCurtainActivity extends BaseActivity {
 		MustachePack mustachePack = null;
 		mustachePacks = App.getMustachePacks();
 		// An empty pack list makes get(0) throw, which is caught here, so nothing is shown and
-		// f_list stays empty.
+		// packNames stays empty.
 		try {
 			for (int i = 0; i < mustachePacks.size(); i++) {
-				f_list.add(mustachePacks.get(i).getName());
+				packNames.add(mustachePacks.get(i).getName());
 			}
 			// The first pack is shown whatever names the intent carried. Setting load_packName
 			// makes refreshView match by exact name.
@@ -97,13 +97,13 @@ public class MustacheCurtainActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// With no packs this button does nothing.
-						if (f_list.size() > 0) {
-							// Steps backwards and wraps: with 3 packs, i goes 0 to -1, then to 2.
-							i--;
-							if (i >= f_list.size() || i < 0) {
-								i = f_list.size() - 1;
+						if (packNames.size() > 0) {
+							// Steps backwards and wraps: with 3 packs, packIndex goes 0 to -1, then to 2.
+							packIndex--;
+							if (packIndex >= packNames.size() || packIndex < 0) {
+								packIndex = packNames.size() - 1;
 							}
-							packName = f_list.get(i);
+							packName = packNames.get(packIndex);
 							load_packName = packName;
 							LogUtils.i(mustachePacks.size()
 									+ " pckge name " + packName
@@ -118,13 +118,13 @@ public class MustacheCurtainActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (f_list.size() > 0) {
-					// Steps forwards and wraps: with 3 packs, i goes 2 to 3, then to 0.
-					i++;
-					if (i >= f_list.size()) {
-						i = 0;
+				if (packNames.size() > 0) {
+					// Steps forwards and wraps: with 3 packs, packIndex goes 2 to 3, then to 0.
+					packIndex++;
+					if (packIndex >= packNames.size()) {
+						packIndex = 0;
 					}
-					packName = f_list.get(i);
+					packName = packNames.get(packIndex);
 					load_packName = packName;
 					LogUtils.i(mustachePacks.size()
 							+ " pckge name " + packName
@@ -287,15 +287,15 @@ public class MustacheCurtainActivity extends BaseActivity {
 						Toast.LENGTH_SHORT);
 				toast.show();
 			} else {
-				String password;
+				String productId;
 				// In billing test mode the reserved Google Play test product
 				// "android.test.canceled" is used instead of the pack's IAP id.
 				if (getResources().getBoolean(R.bool.billing_test_mode)) {
-					password = "android.test.canceled";
+					productId = "android.test.canceled";
 				} else {
-					password = mustachePack.getIAP_id();
+					productId = mustachePack.getIAP_id();
 				}
-				LogUtils.i(mustachePack.getIAP_id()+" app id "+mustachePack.isBought()+" bought "+password + " purchase pack  ");
+				LogUtils.i(mustachePack.getIAP_id()+" app id "+mustachePack.isBought()+" bought "+productId + " purchase pack  ");
 			}
 		}
 	}

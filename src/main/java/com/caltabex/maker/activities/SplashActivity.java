@@ -30,8 +30,8 @@ public class SplashActivity extends Activity {
 		// Kept in a static field so the value outlives this activity.
 		rateFun = util.ratefun();
 
-		final Timer t = new Timer();
-		TimerTask timer = new TimerTask() {
+		final Timer timer = new Timer();
+		TimerTask task = new TimerTask() {
 
 			@Override
 			public void run() {
@@ -39,12 +39,12 @@ public class SplashActivity extends Activity {
 						StartupActivity.class);
 				SplashActivity.this.startActivity(i);
 				SplashActivity.this.finish();
-				t.cancel();
+				timer.cancel();
 			}
 		};
 		// After 1500 ms on the Timer's own thread, StartupActivity opens, the splash finishes and
 		// the Timer's thread ends.
-		t.schedule(timer, 1500);
+		timer.schedule(task, 1500);
 
 	}
 

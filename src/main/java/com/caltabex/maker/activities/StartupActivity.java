@@ -85,14 +85,14 @@ public class StartupActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 
-					String manufacturer = Build.MODEL;
+					String model = Build.MODEL;
 					Intent cameraIntent;
 
 					// Models whose name contains "nexus", matched case-insensitively, use the
 					// in-app CaptureActivity. That activity returns the saved path in the "name"
 					// extra. All other devices get the path chosen here, before the capture
 					// starts.
-					if (manufacturer.toLowerCase().indexOf("nexus") >= 0) {
+					if (model.toLowerCase().indexOf("nexus") >= 0) {
 						cameraIntent = new Intent(StartupActivity.this,CaptureActivity.class);
 					} else {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
@@ -114,7 +114,6 @@ public class StartupActivity extends BaseActivity {
 			isPlayhavenShowed = true;
 			isRevmobShowed =  true;
 			isBtnClicked =  false;
-			new  Handler();
 			interstitial_ad();
 			scheduleNotifications();
 			
@@ -170,7 +169,7 @@ public class StartupActivity extends BaseActivity {
 		AdRequest adReq;
 		public void getFromSdcard()
 		{
-		    ArrayList<String> f = new ArrayList<String>();//to store all the files
+		    ArrayList<String> files = new ArrayList<String>();
 		    // Only the direct entries of DCIM are listed; subfolders are not descended into.
 		    File directory = new File(Environment.getExternalStorageDirectory(),"DCIM");
 		    if (directory.isDirectory())
@@ -178,7 +177,7 @@ public class StartupActivity extends BaseActivity {
 		        File[] listFiles = directory.listFiles();
 		        for (int i = 0; i < listFiles.length; i++)
 		        {
-		            f.add(listFiles[i].getAbsolutePath());
+		            files.add(listFiles[i].getAbsolutePath());
 		            LogUtils.i("path "+listFiles[i].getAbsolutePath());
 		        }
 		    }
@@ -268,8 +267,8 @@ public class StartupActivity extends BaseActivity {
 
 						if (resultCode == RESULT_OK) 
 						{
-							String manufacturer = Build.MODEL;
-							if (manufacturer.toLowerCase().indexOf("nexus") >= 0)
+							String model = Build.MODEL;
+							if (model.toLowerCase().indexOf("nexus") >= 0)
 							{
 								// Replaces the static path set before capture with the one
 								// CaptureActivity reports.

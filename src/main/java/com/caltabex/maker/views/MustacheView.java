@@ -160,10 +160,10 @@ public class MustacheView extends RelativeLayout{
 		this.buttonOnClickListener = buttonOnClickListener;
 	}
 	
-	public OnClickListener getpurchasePackOnClickListener() {
+	public OnClickListener getPurchasePackOnClickListener() {
 		return purchasePackOnClickListener;
 	}
-	public void setpurchasePackOnClickListener(View.OnClickListener purchasePackOnClickListener) {
+	public void setPurchasePackOnClickListener(View.OnClickListener purchasePackOnClickListener) {
 		this.purchasePackOnClickListener = purchasePackOnClickListener;
 	}
 	
